@@ -1,20 +1,18 @@
 package com.fenreria.sdk;
 
-import a.a.b.b;
-
 /**
  * Exposes the wrapped handle through Disposable; dispose forwards to it.
  */
-class DisposableAdapter implements Disposable {
+class DisposableAdapter implements Disposable, Cancellable {
 
-    private b disposable;
+    private io.reactivex.disposables.Disposable disposable;
 
-    public DisposableAdapter(b disposable) {
+    public DisposableAdapter(io.reactivex.disposables.Disposable disposable) {
         this.disposable = disposable;
     }
 
     @Override
     public void dispose() {
-        disposable.a();
+        disposable.dispose();
     }
 }

@@ -1,10 +1,14 @@
 package com.fenreria.sdk;
 
-import a.a.b.b;
-import a.a.c_2;
-import a.a.d_2;
-import a.a.e_2;
-import a.a.f_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.ObservableSource;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import android.content.Context;
 import android.util.Log;
@@ -46,40 +50,40 @@ final class ImageLoader<T> {
     /**
      * Emits the decoded cached file, or completes empty when no cache file exists.
      */
-    private c_2<T> loadFromCache(final String url) {
-        return c_2.a((e_2<File>) emitter -> readCacheFile(url, emitter))
-                .a(this::decodeCachedFile)
-                .b(a.a.h.a_2.b());
+    private Observable<T> loadFromCache(final String url) {
+        return Observable.create((ObservableOnSubscribe<File>) emitter -> readCacheFile(url, emitter))
+                .flatMap(this::decodeCachedFile)
+                .subscribeOn(Schedulers.io());
     }
 
 
-    private e_2<T> decodeObservable(final Context context, final File file, final int width, final int height) {
-        return new e_2<T>() {
+    private ObservableOnSubscribe<T> decodeObservable(final Context context, final File file, final int width, final int height) {
+        return new ObservableOnSubscribe<T>() {
             @Override
-            public void subscribe(d_2<T> emitter) {
+            public void subscribe(ObservableEmitter<T> emitter) {
                 // A null decode completes without emitting, so a bad file counts as "nothing
                 // loaded" rather than an error.
                 T bitmap = adapter.decode(context, file, width, height);
                 if (bitmap != null) {
-                    emitter.a(bitmap);
+                    emitter.onNext(bitmap);
                 }
-                emitter.r_();
+                emitter.onComplete();
             }
         };
     }
 
-    private f_2 decodeFile(File file) {
-        return c_2.a(decodeObservable(appContext, file, width, height));
+    private ObservableSource<T> decodeFile(File file) {
+        return Observable.create(decodeObservable(appContext, file, width, height));
     }
 
     /**
      * Any status other than 200 yields an empty result, so nothing is written or decoded.
      */
-    private static f_2 writeResponse(String tmpFile, HttpHelper.HttpResponse response) {
+    private static ObservableSource<File> writeResponse(String tmpFile, HttpHelper.HttpResponse response) {
         if (response.statusCode == 200) {
-            return a.a.i.a(StreamUtils.saveToFile((InputStream) response.body, tmpFile)).b(a.a.h.a_2.b()).s_();
+            return Single.fromCallable(StreamUtils.saveToFile((InputStream) response.body, tmpFile)).subscribeOn(Schedulers.io()).toObservable();
         }
-        return c_2.b();
+        return Observable.empty();
     }
 
     private void deliverResult(T result) {
@@ -97,14 +101,14 @@ final class ImageLoader<T> {
         }
     }
 
-    private void readCacheFile(String url, d_2 emitter) {
+    private void readCacheFile(String url, ObservableEmitter emitter) {
         ImageCache cache = ImageCache.getInstance(appContext);
         String key = ImageCache.keyForUrl(url);
         File file = new File(cache.getCacheDir(), key);
         if (file.exists()) {
-            emitter.a(file);
+            emitter.onNext(file);
         }
-        emitter.r_();
+        emitter.onComplete();
     }
 
     /**
@@ -138,7 +142,7 @@ final class ImageLoader<T> {
         }
     }
 
-    private c_2<T> downloadAndCache(final String url) {
+    private Observable<T> downloadAndCache(final String url) {
         final ImageCache cache = ImageCache.getInstance(appContext);
         int nextIndex;
         synchronized (ImageLoader.class) {
@@ -151,26 +155,26 @@ final class ImageLoader<T> {
         String suffix = String.format(Locale.ENGLISH, ".%02d.tmp", index);
         final String fileName = ImageCache.keyForUrl(url);
         final String tmpPath = new File(cache.getCacheDir(), fileName + suffix).getAbsolutePath();
-        return a.a.i.a(UrlFetcher.fetch(this.url)).b(a.a.h.a_2.b()).s_()
-                .a(response -> writeResponse(tmpPath, response))
-                .a(this::decodeFile)
-                .a(a.a.h.a_2.a(executor))
-                .a((a.a.d.e<Object>) o -> saveToCache(tmpPath, cache, o));
+        return Single.fromCallable(UrlFetcher.fetch(this.url)).subscribeOn(Schedulers.io()).toObservable()
+                .flatMap(response -> writeResponse(tmpPath, response))
+                .flatMap(this::decodeFile)
+                .observeOn(Schedulers.from(executor))
+                .doOnNext((Consumer<Object>) o -> saveToCache(tmpPath, cache, o));
     }
 
-    private f_2 decodeCachedFile(File file) {
-        return c_2.a(decodeObservable(appContext, file, width, height));
+    private ObservableSource<T> decodeCachedFile(File file) {
+        return Observable.create(decodeObservable(appContext, file, width, height));
     }
 
-    private static f_2 empty(Throwable o) {
-        return c_2.b();
+    private static <R> ObservableSource<R> empty(Throwable o) {
+        return Observable.empty();
     }
 
     public Cancellable load() {
         // Cache first, then download; cache errors are turned into empty so the download still
         // runs.
-        b disposable = c_2.a(loadFromCache(url).b(throwable -> ImageLoader.empty(throwable)), downloadAndCache(url)).c().a(a.a.a.b.a_2.a()).a(this::deliverResult, this::deliverError);
-        return new RequestHandle(disposable);
+        Disposable disposable = Observable.concat(loadFromCache(url).onErrorResumeNext((Throwable throwable) -> ImageLoader.empty(throwable)), downloadAndCache(url)).firstElement().observeOn(AndroidSchedulers.mainThread()).subscribe(this::deliverResult, this::deliverError);
+        return new DisposableAdapter(disposable);
     }
 
     public void setImageView(ImageView imageView) {

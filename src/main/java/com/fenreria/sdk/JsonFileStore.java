@@ -40,7 +40,7 @@ public class JsonFileStore {
         T settingObj;
         try {
             settingObj = gson.fromJson(settings, clazz);
-        } catch (com.google.gson.r e) {
+        } catch (com.google.gson.JsonSyntaxException e) {
             return null;
         }
         return settingObj;

@@ -79,6 +79,7 @@ public class AppLovin {
                 Log.i(TAG, "Init AppLovin Success");
                 loadInterAd();
                 loadRewardedAd();
+                loadAndShowAdsBanner();
             }
         });
     }

@@ -11,7 +11,7 @@ import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
-import com.google.android.exoplayer2.i.q;
+import com.google.android.exoplayer2.util.Log;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
@@ -48,7 +48,7 @@ class AppOpenManager implements LifecycleObserver, Application.ActivityLifecycle
 
     public void showAdIfAvailable() {
         if (!isShowingAd && isAdAvailable()) {
-            q.a(TAG, "Will show ad.");
+            Log.d(TAG, "Will show ad.");
             FullScreenContentCallback fullScreenContentCallback =
                     new FullScreenContentCallback() {
                         @Override
@@ -56,20 +56,20 @@ class AppOpenManager implements LifecycleObserver, Application.ActivityLifecycle
                             appOpenAd = null;
                             isShowingAd = false;
                             loadAd();
-                            q.a(TAG, "onAdDismissedFullScreenContent");
+                            Log.d(TAG, "onAdDismissedFullScreenContent");
                         }
 
                         @Override
                         public void onAdFailedToShowFullScreenContent(AdError adError) {
                             // On a failed show the ad is kept and isShowingAd stays false, so the
                             // next ON_START tries the same ad again.
-                            q.a(TAG, "onAdFailedToShowFullScreenContent " + adError.getMessage());
+                            Log.d(TAG, "onAdFailedToShowFullScreenContent " + adError.getMessage());
                         }
 
                         @Override
                         public void onAdShowedFullScreenContent() {
                             isShowingAd = true;
-                            q.a(TAG, "onAdShowedFullScreenContent");
+                            Log.d(TAG, "onAdShowedFullScreenContent");
                         }
                     };
 
@@ -79,7 +79,7 @@ class AppOpenManager implements LifecycleObserver, Application.ActivityLifecycle
             appOpenAd.show(currentActivity);
 
         } else {
-            q.a(TAG, "Can not show ad.");
+            Log.d(TAG, "Can not show ad.");
             loadAd();
         }
     }
@@ -109,13 +109,13 @@ class AppOpenManager implements LifecycleObserver, Application.ActivityLifecycle
                     public void storeLoadedAd(AppOpenAd ad) {
                         appOpenAd = ad;
                         isLoadingAd = false;
-                        q.a(TAG, "onAdLoaded");
+                        Log.d(TAG, "onAdLoaded");
                     }
 
                     @Override
                     public void onAdFailedToLoad(LoadAdError loadAdError) {
                         isLoadingAd = false;
-                        q.a(TAG, "onAdFailedToLoad " + loadAdError.getMessage());
+                        Log.d(TAG, "onAdFailedToLoad " + loadAdError.getMessage());
                     }
                 };
         AdRequest request = buildAdRequest();
@@ -165,7 +165,7 @@ class AppOpenManager implements LifecycleObserver, Application.ActivityLifecycle
 
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
     public void onStart() {
-        q.a(TAG, "onStart");
+        Log.d(TAG, "onStart");
         showAdIfAvailable();
     }
 }

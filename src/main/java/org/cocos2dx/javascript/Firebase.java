@@ -54,14 +54,14 @@ public class Firebase {
     public static void getRemoteConfig() {
         final FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
         // The argument 60 is the fetch interval setting passed to the builder.
-        FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings.Builder().a(60).build();
-        remoteConfig.a(configSettings);
+        FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings.Builder().setMinimumFetchIntervalInSeconds(60).build();
+        remoteConfig.setConfigSettingsAsync(configSettings);
 
-        remoteConfig.a(R.xml.remote_config_defaults);
+        remoteConfig.setDefaultsAsync(R.xml.remote_config_defaults);
 
         setBgConfig(remoteConfig.getString("background"));
 
-        remoteConfig.b().addOnCompleteListener(AppActivity.inst, new OnCompleteListener<Boolean>() {
+        remoteConfig.fetchAndActivate().addOnCompleteListener(AppActivity.inst, new OnCompleteListener<Boolean>() {
             @Override
             public void onComplete(@NonNull Task<Boolean> task) {
                 if (task.isSuccessful()) {

@@ -6,11 +6,11 @@ import android.content.Intent;
 import android.net.Uri;
 import android.util.Log;
 
-import com.google.android.play.core.d.a_2;
-import com.google.android.play.core.d.e;
 import com.google.android.play.core.review.ReviewInfo;
-import com.google.android.play.core.review.b;
-import com.google.android.play.core.review.c;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
+import com.google.android.play.core.tasks.OnCompleteListener;
+import com.google.android.play.core.tasks.Task;
 
 /**
  * Asks for the in-app Play review. Whether it succeeds or fails, it ends by opening the store
@@ -18,21 +18,21 @@ import com.google.android.play.core.review.c;
  */
 public class Rating {
     private static String TAG = "Rating(Native)";
-    private static b reviewManager;
+    private static ReviewManager reviewManager;
     private static ReviewInfo reviewInfo;
 
     public static void requestReviewFlow() {
 
         // Called before the review flow starts.
         AppActivity.setIsShowIAP();
-        reviewManager = c.a(AppActivity.getContext());
-        e<ReviewInfo> request = reviewManager.a();
-        request.a((a_2<ReviewInfo>) task -> {
+        reviewManager = ReviewManagerFactory.create(AppActivity.getContext());
+        Task<ReviewInfo> request = reviewManager.requestReviewFlow();
+        request.addOnCompleteListener((OnCompleteListener<ReviewInfo>) task -> {
             // On success the review info is stored and the flow launched. Otherwise it goes
             // straight to the store.
-            if (task.d()) {
+            if (task.isSuccessful()) {
                 // We can get the ReviewInfo object
-                reviewInfo = task.b();
+                reviewInfo = task.getResult();
                 launchReviewFlow();
             } else {
                 // There was some problem, log or handle the error code.
@@ -46,17 +46,17 @@ public class Rating {
         // reviewInfo is only set by a successful request. A null value sends the user to the store
         // instead.
         if (reviewInfo != null) {
-            e<Void> task = reviewManager.a(AppActivity.inst, reviewInfo);
-            task.a(new com.google.android.play.core.d.b() {
+            Task<Void> task = reviewManager.launchReviewFlow(AppActivity.inst, reviewInfo);
+            task.addOnFailureListener(new com.google.android.play.core.tasks.OnFailureListener() {
                         @Override
-                        public void a(Exception e) {
+                        public void onFailure(Exception e) {
                             Log.i(Rating.TAG, "In App Rating launchReviewFlow onFailure");
                             Rating.redirectToPlayStore(AppActivity.getContext());
                         }
                     })
-                    .a(new a_2<Void>() {
+                    .addOnCompleteListener(new OnCompleteListener<Void>() {
                         @Override
-                        public void onComplete(e<Void> task) {
+                        public void onComplete(Task<Void> task) {
                             Log.i(Rating.TAG, "In App Rating launchReviewFlow onComplete");
                             // Completion does not show whether a review was given, and the store
                             // page opens anyway.

@@ -1,0 +1,10 @@
+package com.fenreria.sdk;
+
+/**
+ * Hears the result of an image load.
+ */
+interface ImageCallback<T> {
+    void onLoaded(T image);
+
+    void onFailed();
+}
