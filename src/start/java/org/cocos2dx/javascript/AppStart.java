@@ -25,7 +25,7 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
     @Test
-    public void start() {
+    public void start() throws InterruptedException {
         ShadowLog.stream = System.out;
         Application app = RuntimeEnvironment.getApplication();
         // The host's part: the manifest's startup provider, and no Play Store on this device.
@@ -45,8 +45,13 @@ public class AppStart {
         Firebase.logEvent("level_start");
         System.out.println("game: getBgConfig = " + Firebase.getBgConfig());
         Rating.requestReviewFlow();
-        run(1);
-        Intent store = shadowOf(AppActivity.inst).getNextStartedActivity();
+        Intent store = null;
+        // Play's review request answers on a thread of its own.
+        for (int i = 0; i < 500 && store == null; i++) {
+            Thread.sleep(10);
+            run(0);
+            store = shadowOf(AppActivity.inst).getNextStartedActivity();
+        }
         System.out.println("game: rating opened " + (store == null ? "nothing" : store.getData()));
 
         // The player leaves the game and comes back: the app-open ad shows.
