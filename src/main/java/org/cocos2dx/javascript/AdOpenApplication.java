@@ -6,7 +6,7 @@ import android.app.Application;
  * The app's process: sets the app-open ads going before any activity starts.
  */
 public class AdOpenApplication extends Application {
-    AppOpenManager appOpenManager;
+    private AppOpenManager appOpenManager;
 
     @Override
     public void onCreate() {
