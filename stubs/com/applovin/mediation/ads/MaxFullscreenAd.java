@@ -72,6 +72,11 @@ abstract class MaxFullscreenAd {
         });
     }
 
+    public void destroy() {
+        listener = null;
+        revenueListener = null;
+    }
+
     /**
      * What a format adds between the paid impression and the hide.
      */

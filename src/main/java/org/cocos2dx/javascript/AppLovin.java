@@ -103,8 +103,11 @@ public class AppLovin {
         // hide and fail callbacks.
         if (isLoadingInterAd) return;
         isLoadingInterAd = true;
-        // A new MaxInterstitialAd replaces the previous one on every load, so isInterAdAvailable
-        // reflects only the latest instance.
+        // A new MaxInterstitialAd replaces the previous one, which is destroyed, on every load, so
+        // isInterAdAvailable reflects only the latest instance.
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+        }
         interstitialAd = new MaxInterstitialAd(INTERSTITIAL_AD_ID, activity);
         interstitialAd.setListener(new MaxAdListener() {
             @Override
@@ -179,9 +182,8 @@ public class AppLovin {
 
     // Check inter ad is loaded and ready to show
     public static boolean isInterAdAvailable() {
-        // Throws if called before the SDK has finished initialising, since interstitialAd is
-        // created only in loadInterAd.
-        return interstitialAd.isReady();
+        // interstitialAd is created only in loadInterAd, after the SDK has finished initialising.
+        return interstitialAd != null && interstitialAd.isReady();
     }
 
     /**
@@ -298,7 +300,7 @@ public class AppLovin {
 
     // Check Reward ad is loaded and ready to show
     public static boolean isRewardAdAvailable() {
-        return rewardedAd.isReady();
+        return rewardedAd != null && rewardedAd.isReady();
     }
 
     /**
@@ -349,9 +351,10 @@ public class AppLovin {
                 params1.gravity = Gravity.BOTTOM;
 
                 WindowManager windowManager = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
-                // addView runs on every onAdLoaded, so a later refresh that loads again adds the
-                // same view a second time.
-                windowManager.addView(adView, params1);
+                // A refresh loads again; the view is added only once.
+                if (adView.getParent() == null) {
+                    windowManager.addView(adView, params1);
+                }
             }
 
             @Override
@@ -391,12 +394,13 @@ public class AppLovin {
     }
 
     /**
-     * The banner must already be attached; removeView throws if adView was never added to the
-     * window.
+     * The banner is removed from the window only if it was added, that is, if it has loaded.
      */
     public static void hideAdsBanner() {
         WindowManager windowManager = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
-        windowManager.removeView(adView);
+        if (adView.getParent() != null) {
+            windowManager.removeView(adView);
+        }
 
         adView.stopAutoRefresh();
         adView.setVisibility(View.GONE);

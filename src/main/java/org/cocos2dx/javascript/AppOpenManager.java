@@ -61,9 +61,10 @@ class AppOpenManager implements LifecycleObserver, Application.ActivityLifecycle
 
                         @Override
                         public void onAdFailedToShowFullScreenContent(AdError adError) {
-                            // On a failed show the ad is kept and isShowingAd stays false, so the
-                            // next ON_START tries the same ad again.
+                            // The failed ad is dropped and a fresh one loaded for the next ON_START.
+                            appOpenAd = null;
                             Log.d(TAG, "onAdFailedToShowFullScreenContent " + adError.getMessage());
+                            loadAd();
                         }
 
                         @Override

@@ -59,8 +59,10 @@ public class Rating {
                         public void onComplete(Task<Void> task) {
                             Log.i(Rating.TAG, "In App Rating launchReviewFlow onComplete");
                             // Completion does not show whether a review was given, and the store
-                            // page opens anyway.
-                            Rating.redirectToPlayStore(AppActivity.getContext());
+                            // page opens anyway; a failure has already opened it.
+                            if (task.isSuccessful()) {
+                                Rating.redirectToPlayStore(AppActivity.getContext());
+                            }
                         }
                     });
         } else {

@@ -34,8 +34,22 @@ public class BannerAdTest {
         assertEquals(Gravity.BOTTOM, params.gravity);
         assertEquals(Math.round(50 * activity.getResources().getDisplayMetrics().density), params.height);
 
+        // A refresh loads the banner again; it stays the one panel.
+        ((MaxAdView) banners.get(0)).loadAd();
+        run(1000);
+        assertEquals(1, banners(windows).size());
+
         AppLovin.hideAdsBanner();
         assertTrue(banners(windows).isEmpty());
+    }
+
+    @Test
+    public void hidingABannerThatNeverLoadedRemovesNothing() {
+        GameRun.setOnline(false);
+        AppActivity activity = GameRun.start();
+        run(1000);
+        AppLovin.hideAdsBanner();
+        assertTrue(banners(Shadow.extract(activity.getSystemService(Context.WINDOW_SERVICE))).isEmpty());
     }
 
     private static List<View> banners(ShadowWindowManagerImpl windows) {

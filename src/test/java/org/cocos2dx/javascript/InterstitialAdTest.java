@@ -19,6 +19,8 @@ public class InterstitialAdTest {
 
     @Test
     public void shownAdClosesToTheGameAndTheNextLoads() {
+        // The game's scripts may ask before the SDK has answered its initialisation.
+        assertFalse(AppLovin.isInterAdAvailable());
         GameRun.start();
         run(1000);
         assertTrue(AppLovin.isInterAdAvailable());

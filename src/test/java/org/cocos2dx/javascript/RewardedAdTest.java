@@ -4,6 +4,7 @@ import static org.cocos2dx.javascript.GameRun.count;
 import static org.cocos2dx.javascript.GameRun.heard;
 import static org.cocos2dx.javascript.GameRun.run;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.applovin.mediation.ads.MaxRewardedAd;
@@ -18,6 +19,8 @@ import java.util.List;
 public class RewardedAdTest {
     @Test
     public void shownAdRewardsTheGameThenCloses() {
+        // The game's scripts may ask before the SDK has answered its initialisation.
+        assertFalse(AppLovin.isRewardAdAvailable());
         GameRun.start();
         run(1000);
         assertTrue(AppLovin.isRewardAdAvailable());
