@@ -342,18 +342,18 @@ public class AppLovin {
                 adView.setLayoutParams(params);
                 adView.setExtraParameter("adaptive_banner", "true");
 
-                WindowManager.LayoutParams params1 = new WindowManager.LayoutParams();
-                params1.type = WindowManager.LayoutParams.TYPE_APPLICATION_PANEL;
-                params1.height = heightPx;
+                WindowManager.LayoutParams windowParams = new WindowManager.LayoutParams();
+                windowParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_PANEL;
+                windowParams.height = heightPx;
                 // A non-focusable panel leaves touch focus and key input with the game window.
-                params1.flags |= WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN;
-                params1.flags |= WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
-                params1.gravity = Gravity.BOTTOM;
+                windowParams.flags |= WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN;
+                windowParams.flags |= WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
+                windowParams.gravity = Gravity.BOTTOM;
 
                 WindowManager windowManager = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
                 // A refresh loads again; the view is added only once.
                 if (adView.getParent() == null) {
-                    windowManager.addView(adView, params1);
+                    windowManager.addView(adView, windowParams);
                 }
             }
 

@@ -30,7 +30,7 @@ public class AppOpenManager_LifecycleAdapter implements GeneratedAdapter {
             // With a logger, approveCall stops onStart from running twice for the same event.
             if (!hasLogger || logger.approveCall("onStart", 1)) {
                 mReceiver.onStart();
-            };
+            }
             return;
         }
     }

@@ -53,7 +53,6 @@ public class Firebase {
      */
     public static void getRemoteConfig() {
         final FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
-        // The argument 60 is the fetch interval setting passed to the builder.
         FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings.Builder().setMinimumFetchIntervalInSeconds(60).build();
         remoteConfig.setConfigSettingsAsync(configSettings);
 

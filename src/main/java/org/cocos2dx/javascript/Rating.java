@@ -10,6 +10,7 @@ import com.google.android.play.core.review.ReviewInfo;
 import com.google.android.play.core.review.ReviewManager;
 import com.google.android.play.core.review.ReviewManagerFactory;
 import com.google.android.play.core.tasks.OnCompleteListener;
+import com.google.android.play.core.tasks.OnFailureListener;
 import com.google.android.play.core.tasks.Task;
 
 /**
@@ -27,7 +28,7 @@ public class Rating {
         AppActivity.setIsShowIAP();
         reviewManager = ReviewManagerFactory.create(AppActivity.getContext());
         Task<ReviewInfo> request = reviewManager.requestReviewFlow();
-        request.addOnCompleteListener((OnCompleteListener<ReviewInfo>) task -> {
+        request.addOnCompleteListener(task -> {
             // On success the review info is stored and the flow launched. Otherwise it goes
             // straight to the store.
             if (task.isSuccessful()) {
@@ -47,21 +48,21 @@ public class Rating {
         // instead.
         if (reviewInfo != null) {
             Task<Void> task = reviewManager.launchReviewFlow(AppActivity.inst, reviewInfo);
-            task.addOnFailureListener(new com.google.android.play.core.tasks.OnFailureListener() {
+            task.addOnFailureListener(new OnFailureListener() {
                         @Override
                         public void onFailure(Exception e) {
-                            Log.i(Rating.TAG, "In App Rating launchReviewFlow onFailure");
-                            Rating.redirectToPlayStore(AppActivity.getContext());
+                            Log.i(TAG, "In App Rating launchReviewFlow onFailure");
+                            redirectToPlayStore(AppActivity.getContext());
                         }
                     })
                     .addOnCompleteListener(new OnCompleteListener<Void>() {
                         @Override
                         public void onComplete(Task<Void> task) {
-                            Log.i(Rating.TAG, "In App Rating launchReviewFlow onComplete");
+                            Log.i(TAG, "In App Rating launchReviewFlow onComplete");
                             // Completion does not show whether a review was given, and the store
                             // page opens anyway; a failure has already opened it.
                             if (task.isSuccessful()) {
-                                Rating.redirectToPlayStore(AppActivity.getContext());
+                                redirectToPlayStore(AppActivity.getContext());
                             }
                         }
                     });
