@@ -7,7 +7,6 @@ import io.reactivex.ObservableSource;
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 import android.content.Context;
@@ -15,8 +14,8 @@ import android.util.Log;
 import android.widget.ImageView;
 
 import java.io.File;
-import java.io.InputStream;
 import java.lang.ref.WeakReference;
+import java.net.HttpURLConnection;
 import java.util.Locale;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -80,8 +79,8 @@ final class ImageLoader<T> {
      * Any status other than 200 yields an empty result, so nothing is written or decoded.
      */
     private static ObservableSource<File> writeResponse(String tmpFile, HttpHelper.HttpResponse response) {
-        if (response.statusCode == 200) {
-            return Single.fromCallable(StreamUtils.saveToFile((InputStream) response.body, tmpFile)).subscribeOn(Schedulers.io()).toObservable();
+        if (response.statusCode == HttpURLConnection.HTTP_OK) {
+            return Single.fromCallable(StreamUtils.saveToFile(response.body, tmpFile)).subscribeOn(Schedulers.io()).toObservable();
         }
         return Observable.empty();
     }
@@ -101,7 +100,7 @@ final class ImageLoader<T> {
         }
     }
 
-    private void readCacheFile(String url, ObservableEmitter emitter) {
+    private void readCacheFile(String url, ObservableEmitter<File> emitter) {
         ImageCache cache = ImageCache.getInstance(appContext);
         String key = ImageCache.keyForUrl(url);
         File file = new File(cache.getCacheDir(), key);
@@ -125,7 +124,7 @@ final class ImageLoader<T> {
             Log.w("FenreRia", "save image, already exists.");
             tmpFile.delete();
         } else {
-            cache.put(url, (new File(tmpPath)));
+            cache.put(url, tmpFile);
         }
     }
 
@@ -159,7 +158,7 @@ final class ImageLoader<T> {
                 .flatMap(response -> writeResponse(tmpPath, response))
                 .flatMap(this::decodeFile)
                 .observeOn(Schedulers.from(executor))
-                .doOnNext((Consumer<Object>) o -> saveToCache(tmpPath, cache, o));
+                .doOnNext(o -> saveToCache(tmpPath, cache, o));
     }
 
     private ObservableSource<T> decodeCachedFile(File file) {
@@ -178,10 +177,10 @@ final class ImageLoader<T> {
     }
 
     public void setImageView(ImageView imageView) {
-        this.imageViewRef = new WeakReference(imageView);
+        this.imageViewRef = new WeakReference<>(imageView);
     }
 
     public void setCallback(ImageCallback<T> listener) {
-        this.listenerRef = new WeakReference(listener);
+        this.listenerRef = new WeakReference<>(listener);
     }
 }

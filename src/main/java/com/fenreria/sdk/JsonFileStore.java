@@ -8,6 +8,7 @@ import androidx.annotation.Nullable;
 import com.google.gson.FieldNamingPolicy;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonSyntaxException;
 
 import java.io.BufferedReader;
 import java.io.FileNotFoundException;
@@ -37,13 +38,11 @@ public class JsonFileStore {
                 .setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES)
                 .create();
 
-        T settingObj;
         try {
-            settingObj = gson.fromJson(settings, clazz);
-        } catch (com.google.gson.JsonSyntaxException e) {
+            return gson.fromJson(settings, clazz);
+        } catch (JsonSyntaxException e) {
             return null;
         }
-        return settingObj;
     }
 
     @Nullable
@@ -94,7 +93,7 @@ public class JsonFileStore {
         FileOutputStream stream = null;
         OutputStreamWriter writer = null;
         try {
-            stream = ctx.openFileOutput(fileName, ctx.MODE_PRIVATE);
+            stream = ctx.openFileOutput(fileName, Context.MODE_PRIVATE);
             writer = new OutputStreamWriter(stream);
             writer.write(data);
             writer.flush();

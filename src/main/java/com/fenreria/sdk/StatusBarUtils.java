@@ -26,7 +26,7 @@ public class StatusBarUtils {
             return resources.getDimensionPixelSize(resourceId);
         }
         // Fallback: default status bar height in dp
-        return (int) Math.ceil((Build.VERSION.SDK_INT >= 23 ? 24 : 25) * ctx.getResources().getDisplayMetrics().density);
+        return (int) Math.ceil((Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? 24 : 25) * ctx.getResources().getDisplayMetrics().density);
     }
 
     /**
@@ -94,11 +94,11 @@ public class StatusBarUtils {
                 Class layoutParams = Class.forName("android.view.MiuiWindowManager$LayoutParams");
                 Field field = layoutParams.getField("EXTRA_FLAG_STATUS_BAR_DARK_MODE");
                 darkModeFlag = field.getInt(layoutParams);
-                Method extraFlagField = clazz.getMethod("setExtraFlags", int.class, int.class);
+                Method extraFlagMethod = clazz.getMethod("setExtraFlags", int.class, int.class);
                 if (darkFont) {
-                    extraFlagField.invoke(window, darkModeFlag, darkModeFlag);//状态栏黑色字体
+                    extraFlagMethod.invoke(window, darkModeFlag, darkModeFlag);//状态栏黑色字体
                 } else {
-                    extraFlagField.invoke(window, 0, darkModeFlag);//清除黑色字体
+                    extraFlagMethod.invoke(window, 0, darkModeFlag);//清除黑色字体
                 }
                 result = true;
             } catch (Exception e) {

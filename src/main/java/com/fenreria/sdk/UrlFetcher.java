@@ -14,7 +14,7 @@ class UrlFetcher {
             HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
             int statusCode = connection.getResponseCode();
             return new HttpHelper.HttpResponse(statusCode,
-                    statusCode < 400 ? connection.getInputStream() : connection.getErrorStream());
+                    statusCode < HttpURLConnection.HTTP_BAD_REQUEST ? connection.getInputStream() : connection.getErrorStream());
         };
     }
 }
