@@ -44,6 +44,9 @@ abstract class MaxFullscreenAd {
 
     public void loadAd() {
         handler.post(() -> {
+            if (listener == null) {
+                return; // destroyed while loading: the load is cancelled
+            }
             NetworkInfo network = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
             if (network != null && network.isConnected()) {
                 readyAd = new MaxAd(adUnitId, format);

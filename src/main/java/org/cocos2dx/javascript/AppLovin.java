@@ -103,9 +103,10 @@ public class AppLovin {
         // hide and fail callbacks.
         if (isLoadingInterAd) return;
         isLoadingInterAd = true;
-        // A new MaxInterstitialAd replaces the previous one, which is destroyed, on every load, so
-        // isInterAdAvailable reflects only the latest instance.
-        if (interstitialAd != null) {
+        // A new MaxInterstitialAd replaces the previous one on every load, so isInterAdAvailable
+        // reflects only the latest instance. The previous one is destroyed unless it is on screen,
+        // as a network-return reload can come during a show.
+        if (interstitialAd != null && !isShowingInterAd) {
             interstitialAd.destroy();
         }
         interstitialAd = new MaxInterstitialAd(INTERSTITIAL_AD_ID, activity);
